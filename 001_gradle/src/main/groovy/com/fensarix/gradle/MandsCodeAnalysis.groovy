@@ -56,6 +56,10 @@ class MandsCodeAnalysis implements Plugin<Project> {
 
     def checkReport(task) {
         def report = task.reports.xml
+        // A FindBugs task that did not run writes no report.
+        if (!report.destination.exists()) {
+            return
+        }
         def xml = new XmlParser().parse(report.destination)
         def bugs = xml.BugInstance
         // With two BugInstance elements, the count 2 is printed and the exception message has two

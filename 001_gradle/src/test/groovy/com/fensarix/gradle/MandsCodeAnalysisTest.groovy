@@ -16,6 +16,13 @@ class MandsCodeAnalysisTest {
     }
 
     @Test
+    void projectWithoutTestsPasses() {
+        def project = new GradleProject(PLUGIN)
+        new File(project.dir, 'src/test').deleteDir()
+        assert project.build() == 0: project.output
+    }
+
+    @Test
     void findBugsBugFailsWithItsTypeAndFile() {
         def project = new GradleProject(PLUGIN, 'public class A {\n    boolean same(String x) {\n        return x == "a";\n    }\n}')
         assert project.build() != 0
